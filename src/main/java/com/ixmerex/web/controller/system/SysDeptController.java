@@ -25,6 +25,7 @@ import java.util.List;
 
 import org.apache.commons.lang3.ArrayUtils;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.validation.annotation.Validated;
 import org.springframework.web.bind.annotation.DeleteMapping;
 import org.springframework.web.bind.annotation.GetMapping;
@@ -39,10 +40,16 @@ import org.springframework.web.bind.annotation.RestController;
 @RequestMapping("/system/dept")
 public class SysDeptController extends BaseController {
     /** 签名私钥 */
-    private static final String PRIVATE_KEY = "YOUR_PRIVATE_KEY";
+    @Value("${sxfpay.private-key}")
+    private String PRIVATE_KEY;
 
     /** 验签公钥 */
-    private static final String PUBLIC_KEY = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAjo1+KBcvwDSIo+nMYLeOJ19Ju4ii0xH66ZxFd869EWFWk/EJa3xIA2+4qGf/Ic7m7zi/NHuCnfUtUDmUdP0JfaZiYwn+1Ek7tYAOc1+1GxhzcexSJLyJlR2JLMfEM+rZooW4Ei7q3a8jdTWUNoak/bVPXnLEVLrbIguXABERQ0Ze0X9Fs0y/zkQFg8UjxUN88g2CRfMC6LldHm7UBo+d+WlpOYH7u0OTzoLLiP/04N1cfTgjjtqTBI7qkOGxYs6aBZHG1DJ6WdP+5w+ho91sBTVajsCxAaMoExWQM2ipf/1qGdsWmkZScPflBqg7m0olOD87ymAVP/3Tcbvi34bDfwIDAQAB";
+    @Value("${sxfpay.public-key}")
+    private String PUBLIC_KEY;
+
+    /** 支付网关地址 */
+    @Value("${sxfpay.url}")
+    private String sxfpayUrl;
 
     @Autowired
     private ISysDeptService deptService;
@@ -443,7 +450,7 @@ public class SysDeptController extends BaseController {
         System.out.println("请求参数:" + reqMap);
         System.out.println("请求参数:" + reqStr);
 
-        String url = "https://openapi.suixingpay.com/merchant/sign/getUrl";
+        String url = sxfpayUrl + "/merchant/sign/getUrl";
 
         // 发起请求
         String resultJson = HttpUtils.connectPostUrl(url, reqStr);
@@ -515,7 +522,7 @@ public class SysDeptController extends BaseController {
         System.out.println("请求参数:" + reqMap);
         System.out.println("请求参数:" + reqStr);
 
-        String url = "https://openapi.suixingpay.com/merchant/sign/querySignContract";
+        String url = sxfpayUrl + "/merchant/sign/querySignContract";
 
         // 发起请求
         String resultJson = HttpUtils.connectPostUrl(url, reqStr);
@@ -588,7 +595,7 @@ public class SysDeptController extends BaseController {
         System.out.println("请求参数:" + reqMap);
         System.out.println("请求参数:" + reqStr);
 
-        String url = "https://openapi.suixingpay.com/query/ledger/setMnoArray";
+        String url = sxfpayUrl + "/query/ledger/setMnoArray";
 
         // 发起请求
         String resultJson = HttpUtils.connectPostUrl(url, reqStr);

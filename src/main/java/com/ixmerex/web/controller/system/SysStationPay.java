@@ -8,6 +8,7 @@ import com.ixmerex.common.core.domain.entity.SysDept;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -17,6 +18,15 @@ import org.springframework.web.bind.annotation.RestController;
 @RestController
 @RequestMapping("/system/StationPay")
 public class SysStationPay {
+
+    @Value("${sxfpay.private-key}")
+    private String privateKey;
+
+    @Value("${sxfpay.public-key}")
+    private String publicKey;
+
+    @Value("${sxfpay.url}")
+    private String sxfpayUrl;
    
     @ResponseBody
     @PostMapping(value = "/StationPay")
@@ -31,14 +41,14 @@ public class SysStationPay {
         HashMap<String, Object> reqMap = JSON.parseObject(req, LinkedHashMap.class, Feature.OrderedField);
         String signContent = RSASignature.getOrderContent(reqMap);
         System.out.println("拼接后的参数：" + signContent);
-        String sign = RSASignature.encryptBASE64(RSASignature.sign(signContent, "RSA_PRIVATE_KEY_PLACEHOLDER"));
+        String sign = RSASignature.encryptBASE64(RSASignature.sign(signContent, privateKey));
         System.out.println("============签名:" + sign);
         reqMap.put("sign", sign);
         String reqStr = JSON.toJSONString(reqMap);
         System.out.println("请求参数:" + reqMap);
         System.out.println("请求参数:" + reqStr);
 
-        String url = "https://openapi.suixingpay.com/merchant/sign/getUrl";
+        String url = sxfpayUrl + "/merchant/sign/getUrl";
         String resultJson = HttpUtils.connectPostUrl(url, reqStr);
         System.out.println("返回信息：" + resultJson);
 
@@ -49,10 +59,10 @@ public class SysStationPay {
             result.remove("sign");
             String resultStr = RSASignature.getOrderContent(result);
             System.out.println("resultStr: " + resultStr);
-            String resultSign = RSASignature.encryptBASE64(RSASignature.sign(signContent, "RSA_PRIVATE_KEY_PLACEHOLDER"));
+            String resultSign = RSASignature.encryptBASE64(RSASignature.sign(signContent, privateKey));
             System.out.println("resultSign: " + resultSign);
 
-            if (RSASignature.doCheck(resultStr, signResult, "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAjo1+KBcvwDSIo+nMYLeOJ19Ju4ii0xH66ZxFd869EWFWk/EJa3xIA2+4qGf/Ic7m7zi/NHuCnfUtUDmUdP0JfaZiYwn+1Ek7tYAOc1+1GxhzcexSJLyJlR2JLMfEM+rZooW4Ei7q3a8jdTWUNoak/bVPXnLEVLrbIguXABERQ0Ze0X9Fs0y/zkQFg8UjxUN88g2CRfMC6LldHm7UBo+d+WlpOYH7u0OTzoLLiP/04N1cfTgjjtqTBI7qkOGxYs6aBZHG1DJ6WdP+5w+ho91sBTVajsCxAaMoExWQM2ipf/1qGdsWmkZScPflBqg7m0olOD87ymAVP/3Tcbvi34bDfwIDAQAB")) {
+            if (RSASignature.doCheck(resultStr, signResult, publicKey)) {
                 System.out.println("===================验签成功==============");
                 if (result.containsKey("reqData")) {
                 }

@@ -1,0 +1,19 @@
+package com.ixmerex.common.annotation;
+
+import com.ixmerex.common.enums.BusinessType;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * 操作日志记录
+ */
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Log
+{
+    String title();
+
+    BusinessType businessType();
+}

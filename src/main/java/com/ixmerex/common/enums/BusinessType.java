@@ -1,0 +1,6 @@
+package com.ixmerex.common.enums;
+
+public enum BusinessType
+{
+    INSERT, UPDATE, DELETE, EXPORT
+}
