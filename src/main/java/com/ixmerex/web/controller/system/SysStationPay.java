@@ -64,7 +64,8 @@ public class SysStationPay {
 
             if (RSASignature.doCheck(resultStr, signResult, publicKey)) {
                 System.out.println("===================验签成功==============");
-                if (result.containsKey("reqData")) {
+                if (result.containsKey("respData")) {
+                    ss = JSON.parseObject(result.get("respData") + "").getString("retUrl");
                 }
             }
         }
