@@ -15,6 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springframework.web.bind.annotation.DeleteMapping;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PathVariable;
@@ -76,6 +78,7 @@ public class SysAgentController extends BaseController
      */
     @Log(title = "代理机构", businessType = BusinessType.INSERT)
     @PostMapping("/addSysAgent")
+    @Transactional
     public AjaxResult addSysAgent(@RequestBody SysAgent sysAgent)
     {
        List<Integer> sysAgentlist = new ArrayList<>();
@@ -109,6 +112,8 @@ public class SysAgentController extends BaseController
         } catch (Exception e) {
             System.out.println("------------------------------------"+e.getLocalizedMessage()+"");
             e.printStackTrace();
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+            return AjaxResult.error("操作失败");
         }
         return AjaxResult.success(sysAgentlist);
     }

@@ -178,7 +178,7 @@ public class SysDeptController extends BaseController {
         LoginUser currentUser = SecurityUtils.getLoginUser();
         SysDept deptJb = deptService.selectDeptById(currentUser.getUser().getDeptId());
         List<SysDept> depts = new ArrayList<SysDept>();
-        if(deptJb!=null){
+        if(deptJb!=null&&deptJb.getJiBie()!=null){
             if(deptJb.getJiBie()==0){
                 dept.setDeptId(null);
                 depts = deptService.selectDeptList(dept);

@@ -14,6 +14,8 @@ import java.io.File;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
+import org.springframework.transaction.annotation.Propagation;
+import org.springframework.transaction.annotation.Transactional;
 
 class SysAgentControllerTest extends ControllerTestBase
 {
@@ -25,6 +27,16 @@ class SysAgentControllerTest extends ControllerTestBase
         send("admin", post("/system/agent/addSysAgent"), ADD.formatted("1", 2, 104)).andExpect(jsonPath("$.data", contains(101, 104)));
         send("admin", post("/system/agent/addSysAgent"), ADD.formatted("1", 3, 104)).andExpect(jsonPath("$.data", empty()));
         send("admin", post("/system/agent/addSysAgent"), ADD.formatted("0", 2, 101)).andExpect(jsonPath("$.data", contains(104)));
+    }
+
+    @Test
+    @Transactional(propagation = Propagation.NOT_SUPPORTED)
+    void addSysAgentFailureIsReportedAndUndone() throws Exception
+    {
+        send("admin", post("/system/agent/addSysAgent"), "{\"flag\":\"1\",\"userId\":2,\"list\":[\"104\",\"x\"]}")
+                .andExpect(jsonPath("$.code").value(500));
+        send("admin", post("/system/agent/addSysAgent"), ADD.formatted("1", 99, 104)).andExpect(jsonPath("$.code").value(500));
+        as("admin", get("/system/agent/sysAgentlist?userId=2")).andExpect(jsonPath("$.data", contains(101)));
     }
 
     @Test

@@ -10,9 +10,14 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 class SysDeptControllerTest extends ControllerTestBase
 {
+    @Autowired
+    JdbcTemplate jdbc;
+
     @Test
     void listNeedsLoginAndFilters() throws Exception
     {
@@ -70,6 +75,13 @@ class SysDeptControllerTest extends ControllerTestBase
         as("station", get("/system/dept/userdepttree")).andExpect(jsonPath("$.data[*].id", contains(102)));
         as("admin", get("/system/dept/roleDeptTreeselect/1"))
                 .andExpect(jsonPath("$.checkedKeys", contains(100, 101, 102))).andExpect(jsonPath("$.depts[0].id").value(100));
+    }
+
+    @Test
+    void userdepttreeOfDeptWithoutLevelIsEmpty() throws Exception
+    {
+        jdbc.update("update sys_dept set ji_bie = null where dept_id = 101");
+        as("group", get("/system/dept/userdepttree")).andExpect(jsonPath("$.data", empty()));
     }
 
     @Test
