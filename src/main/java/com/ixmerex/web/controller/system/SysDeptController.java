@@ -100,7 +100,7 @@ public class SysDeptController extends BaseController {
         List<SysDept> depts = deptService.selectDeptList(new SysDept());
         Iterator<SysDept> it = depts.iterator();
         while (it.hasNext()) {
-            SysDept d = (SysDept) it.next();
+            SysDept d = it.next();
             if (d.getDeptId().intValue() == deptId
                     || ArrayUtils.contains(StringUtils.split(d.getAncestors(), ","), deptId + "")) {
                 it.remove();
@@ -435,7 +435,7 @@ public class SysDeptController extends BaseController {
         String req = SXFPaySign.getSXFPay(reqData);
         System.out.println("req:" + req);
 
-        HashMap reqMap  = (HashMap) JSON.parseObject(req, LinkedHashMap.class, Feature.OrderedField);
+        HashMap reqMap  = JSON.parseObject(req, LinkedHashMap.class, Feature.OrderedField);
         // 获取待签名摘要参数
         String signContent = RSASignature.getOrderContent(reqMap);
         System.out.println("拼接后的参数：" + signContent);
@@ -457,7 +457,7 @@ public class SysDeptController extends BaseController {
 
         // 返回结果
         System.out.println("返回信息：" + resultJson);
-        HashMap<String, Object> result = (HashMap<String, Object>) JSON.parseObject(
+        HashMap<String, Object> result = JSON.parseObject(
                 resultJson, LinkedHashMap.class, Feature.OrderedField);
         // 请求成功
         if ("0000".equals(result.get("code"))) {
@@ -471,14 +471,12 @@ public class SysDeptController extends BaseController {
             if (RSASignature.doCheck(resultStr, signResult, PUBLIC_KEY)) {
                 System.out.println("===================验签成功==============");
                 if (result.containsKey("respData")) {
-                    HashMap<String, Object> result1 = (HashMap<String, Object>) JSON.parseObject(
+                    HashMap<String, Object> result1 = JSON.parseObject(
                             result.get("respData") + "", LinkedHashMap.class,
                             Feature.OrderedField);
                     if ("0000".equals(result1.get("bizCode"))) {
                         respon.setResponCode("0000");
                         System.out.println(result1.get("retUrl"));
-                        String url1 = result1.get("retUrl") + "";
-
                         respon.setResponMessage(result1.get("retUrl") + "");
                         return respon;
                     }else {
@@ -507,7 +505,7 @@ public class SysDeptController extends BaseController {
         String req = SXFPaySign.getSXFPay(reqData);
         System.out.println("req:" + req);
 
-        HashMap reqMap  = (HashMap) JSON.parseObject(req, LinkedHashMap.class, Feature.OrderedField);
+        HashMap reqMap  = JSON.parseObject(req, LinkedHashMap.class, Feature.OrderedField);
         // 获取待签名摘要参数
         String signContent = RSASignature.getOrderContent(reqMap);
         System.out.println("拼接后的参数：" + signContent);
@@ -529,7 +527,7 @@ public class SysDeptController extends BaseController {
 
         // 返回结果
         System.out.println("返回信息：" + resultJson);
-        HashMap<String, Object> result = (HashMap<String, Object>) JSON.parseObject(
+        HashMap<String, Object> result = JSON.parseObject(
                 resultJson, LinkedHashMap.class, Feature.OrderedField);
         // 请求成功
         if ("0000".equals(result.get("code"))) {
@@ -543,7 +541,7 @@ public class SysDeptController extends BaseController {
             if (RSASignature.doCheck(resultStr, signResult, PUBLIC_KEY)) {
                 System.out.println("===================验签成功==============");
                 if (result.containsKey("respData")) {
-                    HashMap<String, Object> result1 = (HashMap<String, Object>) JSON.parseObject(
+                    HashMap<String, Object> result1 = JSON.parseObject(
                             result.get("respData") + "", LinkedHashMap.class,
                             Feature.OrderedField);
                     if ("0000".equals(result1.get("bizCode"))) {
@@ -580,7 +578,7 @@ public class SysDeptController extends BaseController {
         String req = SXFPaySign.getSXFPay(reqData);
         System.out.println("req:" + req);
 
-        HashMap reqMap  = (HashMap) JSON.parseObject(req, LinkedHashMap.class, Feature.OrderedField);
+        HashMap reqMap  = JSON.parseObject(req, LinkedHashMap.class, Feature.OrderedField);
         // 获取待签名摘要参数
         String signContent = RSASignature.getOrderContent(reqMap);
         System.out.println("拼接后的参数：" + signContent);
@@ -602,7 +600,7 @@ public class SysDeptController extends BaseController {
 
         // 返回结果
         System.out.println("返回信息：" + resultJson);
-        HashMap<String, Object> result = (HashMap<String, Object>) JSON.parseObject(
+        HashMap<String, Object> result = JSON.parseObject(
                 resultJson, LinkedHashMap.class, Feature.OrderedField);
         // 请求成功
         if ("0000".equals(result.get("code"))) {
@@ -616,7 +614,7 @@ public class SysDeptController extends BaseController {
             if (RSASignature.doCheck(resultStr, signResult, PUBLIC_KEY)) {
                 System.out.println("===================验签成功==============");
                 if (result.containsKey("respData")) {
-                    HashMap<String, Object> result1 = (HashMap<String, Object>) JSON.parseObject(
+                    HashMap<String, Object> result1 = JSON.parseObject(
                             result.get("respData") + "", LinkedHashMap.class,
                             Feature.OrderedField);
                     if ("0000".equals(result1.get("bizCode"))) {
