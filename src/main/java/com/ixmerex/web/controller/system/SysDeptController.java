@@ -41,11 +41,11 @@ import org.springframework.web.bind.annotation.RestController;
 public class SysDeptController extends BaseController {
     /** 签名私钥 */
     @Value("${sxfpay.private-key}")
-    private String PRIVATE_KEY;
+    private String privateKey;
 
     /** 验签公钥 */
     @Value("${sxfpay.public-key}")
-    private String PUBLIC_KEY;
+    private String publicKey;
 
     /** 支付网关地址 */
     @Value("${sxfpay.url}")
@@ -441,7 +441,7 @@ public class SysDeptController extends BaseController {
         System.out.println("拼接后的参数：" + signContent);
         // 签名
         String sign = RSASignature.encryptBASE64(RSASignature.sign(signContent,
-                PRIVATE_KEY));
+                privateKey));
         System.out.println("============签名:" + sign);
         // 获取请求参数
         reqMap.put("sign", sign);
@@ -466,9 +466,9 @@ public class SysDeptController extends BaseController {
             String resultStr = RSASignature.getOrderContent(result);
             System.out.println("resultStr: " + resultStr);
             String resultSign = RSASignature.encryptBASE64(RSASignature.sign(signContent,
-                    PRIVATE_KEY));
+                    privateKey));
             System.out.println("resultSign: " + resultSign);
-            if (RSASignature.doCheck(resultStr, signResult, PUBLIC_KEY)) {
+            if (RSASignature.doCheck(resultStr, signResult, publicKey)) {
                 System.out.println("===================验签成功==============");
                 if (result.containsKey("respData")) {
                     HashMap<String, Object> result1 = JSON.parseObject(
@@ -511,7 +511,7 @@ public class SysDeptController extends BaseController {
         System.out.println("拼接后的参数：" + signContent);
         // 签名
         String sign = RSASignature.encryptBASE64(RSASignature.sign(signContent,
-                PRIVATE_KEY));
+                privateKey));
         System.out.println("============签名:" + sign);
         // 获取请求参数
         reqMap.put("sign", sign);
@@ -536,9 +536,9 @@ public class SysDeptController extends BaseController {
             String resultStr = RSASignature.getOrderContent(result);
             System.out.println("resultStr: " + resultStr);
             String resultSign = RSASignature.encryptBASE64(RSASignature.sign(signContent,
-                    PRIVATE_KEY));
+                    privateKey));
             System.out.println("resultSign: " + resultSign);
-            if (RSASignature.doCheck(resultStr, signResult, PUBLIC_KEY)) {
+            if (RSASignature.doCheck(resultStr, signResult, publicKey)) {
                 System.out.println("===================验签成功==============");
                 if (result.containsKey("respData")) {
                     HashMap<String, Object> result1 = JSON.parseObject(
@@ -584,7 +584,7 @@ public class SysDeptController extends BaseController {
         System.out.println("拼接后的参数：" + signContent);
         // 签名
         String sign = RSASignature.encryptBASE64(RSASignature.sign(signContent,
-                PRIVATE_KEY));
+                privateKey));
         System.out.println("============签名:" + sign);
         // 获取请求参数
         reqMap.put("sign", sign);
@@ -609,9 +609,9 @@ public class SysDeptController extends BaseController {
             String resultStr = RSASignature.getOrderContent(result);
             System.out.println("resultStr: " + resultStr);
             String resultSign = RSASignature.encryptBASE64(RSASignature.sign(signContent,
-                    PRIVATE_KEY));
+                    privateKey));
             System.out.println("resultSign: " + resultSign);
-            if (RSASignature.doCheck(resultStr, signResult, PUBLIC_KEY)) {
+            if (RSASignature.doCheck(resultStr, signResult, publicKey)) {
                 System.out.println("===================验签成功==============");
                 if (result.containsKey("respData")) {
                     HashMap<String, Object> result1 = JSON.parseObject(

@@ -31,7 +31,7 @@ public class SysStationPay {
     @ResponseBody
     @PostMapping(value = "/StationPay")
     public String getJhPayInfo(@RequestBody SysDept dept) throws Exception {
-        String ss="";
+        String retUrl="";
         JSONObject reqData = new JSONObject();
         reqData.put("mno",dept.getMno());
         reqData.put("signType","00");
@@ -65,12 +65,12 @@ public class SysStationPay {
             if (RSASignature.doCheck(resultStr, signResult, publicKey)) {
                 System.out.println("===================验签成功==============");
                 if (result.containsKey("respData")) {
-                    ss = JSON.parseObject(result.get("respData") + "").getString("retUrl");
+                    retUrl = JSON.parseObject(result.get("respData") + "").getString("retUrl");
                 }
             }
         }
 
-        return ss;
+        return retUrl;
 
     }
 }
